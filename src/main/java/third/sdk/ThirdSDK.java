@@ -365,6 +365,7 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
             public void onClick(View v) {
 
                 privacyDialog.dismiss();
+                showingAgreement = false;
                 showAgreement();
             }
         });
@@ -553,6 +554,7 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
                         IapApiException apiException = (IapApiException) e;
                         Status status = apiException.getStatus();
                         int returnCode = apiException.getStatusCode();
+                        dealIAPFailed(returnCode, status);
                     }
                     isLogin = false;
                 }
@@ -777,6 +779,15 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        // The real-name limit comes from the game's server off the main thread;
+                        // then MyHandler runs the certification check.
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                get(PACKAGE_CODE, playerId);
+                                myHandler.sendEmptyMessage(2);
+                            }
+                        }).start();
                         isLogin = false;
                         if (clickDialog == null) {
                             return;

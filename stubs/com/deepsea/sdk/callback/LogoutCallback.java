@@ -1,0 +1,8 @@
+// Stand-in for the publisher SDK's logout listener.
+package com.deepsea.sdk.callback;
+
+public interface LogoutCallback {
+    void onLogoutSuccess();
+
+    void onLogoutFailed();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the publisher SDK's pay callback.
+package com.deepsea.sdk.callback;
+
+public interface PayCallback {
+    void onPaySuccess(int code, String msg);
+
+    void onPayFailed(int code, String msg);
+
+    void onPayError(String msg);
+}
