@@ -17,17 +17,21 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app in Robolectric as a device would and plays the game's JavaScript and the user from
- * the script named by -Dscript (see README.md). Not one of the tests: run it by name.
+ * the script named by -Dscript (see README.md), printing what the game receives, the dialogs that
+ * open and what the SDKs log. Not one of the tests: run it by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
     private final Set<Dialog> printed = Collections.newSetFromMap(new IdentityHashMap<Dialog, Boolean>());
     private int received;
+    private int logged;
 
     @Test
     public void run() throws Exception {
@@ -71,10 +75,13 @@ public class AppLauncher {
             GameHarness.idle();
             Thread.sleep(30);
         }
+        List<ShadowLog.LogItem> sdk = ShadowLog.getLogsForTag("SHLog");
+        for (; logged < sdk.size(); logged++)
+            System.out.println("sdk: " + sdk.get(logged).msg);
         List<String> values = GameHarness.received();
         for (; received < values.size(); received++)
             System.out.println("game <- " + values.get(received));
-        for (Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && printed.add(dialog))
                 System.out.println("dialog: " + GameHarness.text(dialog));
         }

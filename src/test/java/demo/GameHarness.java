@@ -59,6 +59,16 @@ public final class GameHarness {
         ExitGuard.install();
     }
 
+    /** Launches the app with its permissions allowed, then the game starts the SDK; the notice is agreed to. */
+    public static Activity startWithSdk() throws Exception {
+        Activity activity = launch();
+        completeScreens();
+        js("{\"type\":\"SDKInit\"}");
+        if (frontDialog() != null)
+            tap("同意");
+        return activity;
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -162,6 +162,7 @@ public class SDKEntry {
         } catch (JSONException e) {
             SHLog.e(e.getMessage());
         }
+        SHLog.d("role report " + json);
         channel.SDKUploadInfo(activity, channelCallback, json.toString());
     }
 

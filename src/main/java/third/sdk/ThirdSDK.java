@@ -1317,9 +1317,11 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
         dateCalendar.setTime(date);//当前时间戳
         Calendar eightCalendar = Calendar.getInstance();
         eightCalendar.set(dateCalendar.get(Calendar.YEAR), dateCalendar.get(Calendar.MONTH), dateCalendar.get(Calendar.DATE), 20, 0, 0);//20:00
+        eightCalendar.set(Calendar.MILLISECOND, 0);
         Date eight = eightCalendar.getTime();
         Calendar nineCalendar = Calendar.getInstance();
         nineCalendar.set(dateCalendar.get(Calendar.YEAR), dateCalendar.get(Calendar.MONTH), dateCalendar.get(Calendar.DATE), 21, 0, 0);//21:00
+        nineCalendar.set(Calendar.MILLISECOND, 0);
         Date nine = nineCalendar.getTime();
         // Both ends of the 20:00 to 21:00 window count. At exactly 21:00 the result is 0, which
         // checkCanPlay treats as blocked. At 20:15:00 the result is roughly 2,700,000 ms (45
