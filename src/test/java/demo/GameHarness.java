@@ -132,13 +132,21 @@ public final class GameHarness {
         return log.toString();
     }
 
+    /** The next screen the app opened; the system's own permission dialog is passed over. */
     public static Intent nextScreen() {
-        return shadowOf(app()).getNextStartedActivity();
+        Intent screen;
+        do {
+            screen = shadowOf(app()).getNextStartedActivity();
+        } while (screen != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(screen.getAction()));
+        return screen;
     }
 
     /** The system's permission prompt: grants the given permissions, denies the rest. */
     public static void answerPermissions(String... granted) {
-        Intent prompt = nextScreen();
+        answerPermissions(nextScreen(), granted);
+    }
+
+    private static void answerPermissions(Intent prompt, String... granted) {
         PermissionActivity bridge = Robolectric.buildActivity(PermissionActivity.class, prompt).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(bridge).getLastRequestedPermission();
         shadowOf(app()).grantPermissions(granted);
@@ -155,22 +163,17 @@ public final class GameHarness {
      */
     public static void completeScreens() {
         Intent screen;
-        while ((screen = shadowOf(app()).peekNextStartedActivity()) != null) {
+        while ((screen = nextScreen()) != null) {
             if (screen.getComponent() != null && screen.getComponent().getClassName().equals(PermissionActivity.class.getName())) {
                 String[] asked = screen.getStringArrayExtra(PermissionActivity.KEY_PERMISSIONS);
-                if (asked != null) {
-                    answerPermissions(asked);
-                    continue;
-                }
-                nextScreen();
-                lastBridge = Robolectric.buildActivity(PermissionActivity.class, screen).setup().get();
+                if (asked != null)
+                    answerPermissions(screen, asked);
+                else
+                    lastBridge = Robolectric.buildActivity(PermissionActivity.class, screen).setup().get();
             } else if (android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(screen.getAction())) {
-                shadowOf(lastBridge).receiveResult(nextScreen(), Activity.RESULT_CANCELED, null);
+                shadowOf(lastBridge).receiveResult(screen, Activity.RESULT_CANCELED, null);
             } else if (screen.getAction() != null && screen.getAction().startsWith("com.huawei.hms.")) {
-                Intent request = nextScreen();
-                shadowOf(controller.get()).receiveResult(request, Activity.RESULT_OK, request);
-            } else {
-                nextScreen();
+                shadowOf(controller.get()).receiveResult(screen, Activity.RESULT_OK, screen);
             }
             idle();
         }
@@ -200,10 +203,10 @@ public final class GameHarness {
             throw new AssertionError("no \"" + label + "\" in the dialog in front");
         try {
             found.get(0).performClick();
+            idle();
         } catch (ExitGuard.AppExit e) {
             // The app ended.
         }
-        idle();
     }
 
     private static void collect(View view, List<String> texts, String label, List<View> found) {
