@@ -52,6 +52,7 @@ public final class GameHarness {
             field.set(null, null);
         }
         DeviceState.reset();
+        ShadowDialog.reset();
         GameServer.time = null;
         GameServer.limit = false;
         GameServer.userHealth = "false";
@@ -64,7 +65,7 @@ public final class GameHarness {
         Activity activity = launch();
         completeScreens();
         js("{\"type\":\"SDKInit\"}");
-        if (frontDialog() != null)
+        if (frontDialog() instanceof third.sdk.AnnounceDialog)
             tap("同意");
         return activity;
     }

@@ -112,18 +112,25 @@ public class PlayTimeTest {
     }
 
     @Test
-    public void aMinorIsLimitedAfterAnHourAndAHalf() throws Exception {
+    public void guestsAreLimitedAfterAnHourAndMinorsAfterAnHourAndAHalf() throws Exception {
+        limitedAfter(-1, 60, REAL_NAME_HINT, true);
+        GameHarness.reset();
+        GameHarness.app().getSharedPreferences("HUAWEI_DATA", Context.MODE_PRIVATE).edit().clear().commit();
+        limitedAfter(0, 90, MINOR_HINT, false);
+    }
+
+    private void limitedAfter(int ageState, long minutes, String hint, boolean mayLogInAgain) throws Exception {
         serverTime("20:59:59");
         GameServer.userHealth = "true";
-        DeviceState.signIn("m3", "Kid", 0);
+        DeviceState.signIn("a" + ageState, "Kid", ageState);
         GameHarness.startWithSdk();
         js("{\"type\":\"login\"}");
-        GameHarness.waitFor(() -> GameHarness.sdkLog().contains("is CertificateAdult:0"));
-        idleFor(89, TimeUnit.MINUTES);
-        assertFalse(dialogText().contains(MINOR_HINT));
+        GameHarness.waitFor(() -> GameHarness.sdkLog().contains("is CertificateAdult:" + ageState));
+        idleFor(minutes - 1, TimeUnit.MINUTES);
+        assertFalse(dialogText().contains(hint));
         idleFor(1, TimeUnit.MINUTES);
-        assertTrue(dialogText().contains(MINOR_HINT));
-        assertFalse(dialogText().contains("重新登录"));
+        assertTrue(dialogText().contains(hint));
+        assertEquals(mayLogInAgain, dialogText().contains("重新登录"));
         assertTrue(GameHarness.app().getSharedPreferences("HUAWEI_DATA", Context.MODE_PRIVATE).getBoolean("limited_time", false));
     }
 }

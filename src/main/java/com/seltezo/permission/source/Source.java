@@ -16,10 +16,6 @@ public class Source {
         this.mActivity = activity;
     }
 
-    public Activity getActivity() {
-        return mActivity;
-    }
-
     public Context getContext() {
         return mActivity;
     }
