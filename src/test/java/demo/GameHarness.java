@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
@@ -229,9 +228,5 @@ public final class GameHarness {
         } catch (android.content.res.Resources.NotFoundException e) {
             return false;
         }
-    }
-
-    public static boolean granted(String permission) {
-        return app().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 }
