@@ -6,12 +6,10 @@ import android.content.Context;
 
 public class HuaweiApiClient {
     private ConnectionCallbacks callbacks;
-    private final OnConnectionFailedListener failedListener;
     private boolean connected;
 
-    private HuaweiApiClient(ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
+    private HuaweiApiClient(ConnectionCallbacks callbacks) {
         this.callbacks = callbacks;
-        this.failedListener = failedListener;
     }
 
     public void connect(Activity activity) {
@@ -41,7 +39,6 @@ public class HuaweiApiClient {
 
     public static class Builder {
         private ConnectionCallbacks callbacks;
-        private OnConnectionFailedListener failedListener;
 
         public Builder(Context context) {
         }
@@ -55,13 +52,13 @@ public class HuaweiApiClient {
             return this;
         }
 
+        // The stand-in's connection never fails, so the listener is not kept.
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            this.failedListener = listener;
             return this;
         }
 
         public HuaweiApiClient build() {
-            return new HuaweiApiClient(callbacks, failedListener);
+            return new HuaweiApiClient(callbacks);
         }
     }
 }
