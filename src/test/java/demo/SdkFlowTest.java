@@ -11,7 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.huawei.hms.DeviceState;
 
@@ -21,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 import third.sdk.ThirdSDK;
 
@@ -59,6 +65,22 @@ public class SdkFlowTest {
         js("{\"type\":\"SDKInit\"}");
         assertNull(frontDialog());
         assertTrue(DeviceState.floatWindowShown);
+    }
+
+    @Test
+    public void anInitThatFailsOfflineIsAskedAgainLaterWithOneClient() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) GameHarness.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        DeviceState.signIn("p2", "Eve", 1);
+        js("{\"type\":\"login\"}");
+        js("{\"type\":\"SDKInit\"}");
+        tap("同意");
+        assertNull(received("login"));
+        shadowOf(manager).setActiveNetworkInfo(network);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("p2", received("login").getString("uid"));
+        assertEquals(1, GameHarness.sdkLog().split("onConnected", -1).length - 1);
     }
 
     @Test

@@ -182,6 +182,7 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
                     SHLog.d("responseCode: " + responseCode);
                     break;
             }
+            mReferrerClient.endConnection();
         }
 
         @Override
@@ -237,6 +238,8 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
+                conn.disconnect();
                 String responseText = sb.toString();
                 Message message = new Message();
                 message.obj = responseText;
@@ -432,7 +435,7 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
     private void huaweiInit() {
 
         // calledInit makes repeated calls no-ops while an init is pending or done. The failure
-        // listener clears it and calls again, so init is retried until it succeeds.
+        // listener clears it and calls again after a pause, so init is retried until it succeeds.
         if (calledInit) {
             return;
         }
@@ -464,9 +467,19 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
             @Override
             public void onFailure(Exception e) {
                 calledInit = false;
-                huaweiInit();
+                myHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        huaweiInit();
+                    }
+                }, 3000);
             }
         });
+        // A retry after a failed init asks for init only; the client, the purchase recovery and
+        // the update check below already started on the first call.
+        if (apiClient != null) {
+            return;
+        }
 
         // apiClient exists only after the first huaweiInit, which is why onResume checks it for
         // null.
@@ -977,6 +990,8 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
             while ((line = reader.readLine()) != null) {
                 sb.append(line);
             }
+            reader.close();
+            conn.disconnect();
             responseText = sb.toString();
             Log.i("SHLog", "responseText 结果 = " + responseText);
             try {

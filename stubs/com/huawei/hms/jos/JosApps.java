@@ -5,7 +5,7 @@ import android.app.Activity;
 
 public class JosApps {
     public static JosAppsClient getJosAppsClient(Activity activity) {
-        return new JosAppsClient();
+        return new JosAppsClient(activity);
     }
 
     public static AppUpdateClient getAppUpdateClient(Activity activity) {

@@ -81,7 +81,7 @@ public class SdkHelper {
     public void callMethodCallback(String type, JSONObject obj) {
         try {
             // SDKInit must arrive before the other types, since globalSdk is only assigned here.
-            // Until then the other branches throw on it and the outer catch drops the call.
+            // Until then the other branches throw on it and the outer catch logs and drops the call.
             if (type.equals("SDKInit")) {
                 SDKEntry.getSdkInstance().logAction(mActivity,"10000",new JSONObject());
                 globalSdk = SDKEntry.getSdkInstance();
@@ -165,8 +165,6 @@ public class SdkHelper {
                 else
                     return;
                 GameRoleBean gameRoleBean = new GameRoleBean();
-                // Kept for Sh921OpenShop, which needs the most recently reported role.
-                this.gameRoleBean = gameRoleBean;
                 gameRoleBean.setType(role_type);//角色类型：1:创建角色 2：角色升级 3：角色进入游戏
                 gameRoleBean.setRoleid(obj.getString("role_id"));//角色ID
                 gameRoleBean.setRolename(obj.getString("role_name"));//角色名
@@ -181,6 +179,8 @@ public class SdkHelper {
                 gameRoleBean.setSword(0 + "");// 战力
                 // optLong gives 0 when role_power is absent, so ext becomes "0".
                 gameRoleBean.setExt(obj.optLong("role_power") + "");// 扩展字段：角色战力
+                // Kept for Sh921OpenShop, which needs the most recently reported role.
+                this.gameRoleBean = gameRoleBean;
                 //上报角色信息
                 globalSdk.uploadUserInfo(mActivity, gameRoleBean);
             } else if (type.equals(PAY)) {
@@ -238,7 +238,8 @@ public class SdkHelper {
                 globalSdk.openShop(mActivity, gameRoleBean);
             }
         } catch (Exception e) {
-            // Any failure, including missing JSON fields, is dropped without notifying JS.
+            // Any failure, including missing JSON fields, is logged and not reported to JS.
+            Log.e(TAG, type + " failed", e);
             return;
         }
     }

@@ -38,6 +38,10 @@ public class InstallReferrerClient {
         return details;
     }
 
+    public void endConnection() {
+        details = null;
+    }
+
     public static class Builder {
         private Builder() {
         }
