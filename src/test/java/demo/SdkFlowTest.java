@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import third.sdk.ThirdSDK;
 
@@ -78,7 +78,7 @@ public class SdkFlowTest {
         tap("同意");
         assertNull(received("login"));
         shadowOf(manager).setActiveNetworkInfo(network);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
         assertEquals("p2", received("login").getString("uid"));
         assertEquals(1, GameHarness.sdkLog().split("onConnected", -1).length - 1);
     }
