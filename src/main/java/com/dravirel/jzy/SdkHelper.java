@@ -145,10 +145,10 @@ public class SdkHelper {
                 if (globalSdk != null && mActivity != null)
                     globalSdk.exitGame(mActivity, new ExitCallback() {//调用SDK退出接口
                         @Override
-                        public void onExit(boolean b) {
+                        public void onExit(boolean exit) {
                             // Only a true result finishes the activity and kills the process;
                             // false leaves the game running.
-                            if (b) {
+                            if (exit) {
                                 mActivity.finish();
                                 android.os.Process.killProcess(android.os.Process.myPid());
                             }
@@ -174,9 +174,9 @@ public class SdkHelper {
                 // getInt and getLong throw on a missing or non-numeric field, and the outer catch
                 // then drops the whole report.
                 gameRoleBean.setHasGold(obj.getInt("has_gold") + "");//玩家拥有的游戏币
-                gameRoleBean.setVip(obj.getString("vip_level") + "");//Vip等级
+                gameRoleBean.setVip(obj.getString("vip_level"));//Vip等级
                 gameRoleBean.setRoleCreateTime(obj.getLong("create_time") + "");// 角色创建时间
-                gameRoleBean.setSword(0 + "");// 战力
+                gameRoleBean.setSword("0");// 战力
                 // optLong gives 0 when role_power is absent, so ext becomes "0".
                 gameRoleBean.setExt(obj.optLong("role_power") + "");// 扩展字段：角色战力
                 // Kept for Sh921OpenShop, which needs the most recently reported role.
@@ -340,9 +340,9 @@ public class SdkHelper {
             globalSdk.sdkOnDestroy(mActivity);
     }
 
-    public void onNewIntent(Intent getIntent) {
+    public void onNewIntent(Intent intent) {
         if (globalSdk != null)
-            globalSdk.sdkOnNewIntent(mActivity, getIntent);
+            globalSdk.sdkOnNewIntent(mActivity, intent);
     }
 
     public void onWindowFocusChanged(boolean hasFocus) {
