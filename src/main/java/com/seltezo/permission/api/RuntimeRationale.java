@@ -21,7 +21,7 @@ public final class RuntimeRationale implements Rationale<List<String>> {
         final RequestExecutor executor) {
 
         List<String> permissionNames = Permission.transformText(context, permissions);
-        String message = String.valueOf(context.getResources().getString(ResourceUtils.getStringId(context, "message_permission_rationale")));
+        String message = context.getResources().getString(ResourceUtils.getStringId(context, "message_permission_rationale"));
         TextUtils.join("\n", permissionNames);
 
         executor.execute();

@@ -34,57 +34,57 @@ public class SYAUTH {
     /**
      * Asks for phone state and external storage using the retrying flow of requestPermission.
      */
-    public static void init(Activity activity, authListener alistener){
+    public static void init(Activity activity, authListener listener){
         mActivity = activity;
-        authlistener = alistener;
+        authlistener = listener;
         requestPermission("android.permission.READ_PHONE_STATE",
             "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
     //申请权限，拒绝后重复申请，永久拒绝时展示提示框
-    public static void requestPermission(Activity activity, authListener alistener, String... permission){
+    public static void requestPermission(Activity activity, authListener listener, String... permission){
         mActivity = activity;
-        authlistener = alistener;
+        authlistener = listener;
         requestPermission(permission);
     }
 
     //多个权限，只申请一次，多次拒绝展示提示框
-    public static void requestPermissionOnce(Activity activity, authListener alistener, String... permission){
+    public static void requestPermissionOnce(Activity activity, authListener listener, String... permission){
         mActivity = activity;
-        authlistener = alistener;
+        authlistener = listener;
         requestPermissionOnce(permission);
     }
 
     //申请权限，拒绝时回调reject
-    public static void requestPermissionTip(Activity activity, authListener alistener, String... permission){
+    public static void requestPermissionTip(Activity activity, authListener listener, String... permission){
         mActivity = activity;
-        authlistener = alistener;
+        authlistener = listener;
         requestPermissionTip(permission);
     }
 
 
     //申请权限，申请多次
-    public static void requestPermissionForce(Activity activity, authListener alistener, String... permission){
+    public static void requestPermissionForce(Activity activity, authListener listener, String... permission){
         mActivity = activity;
-        authlistener = alistener;
+        authlistener = listener;
         requestPermissionForce(permission);
     }
 
-    public static void requestPermissionOnceToSetting(Activity activity, authListener alistener, String... permission){
+    public static void requestPermissionOnceToSetting(Activity activity, authListener listener, String... permission){
         mActivity = activity;
-        authlistener = alistener;
+        authlistener = listener;
         requestPermissionOnceToSetting(permission);
     }
 
 
-    public static void requestPermissionOnceOnly(Activity activity, authListener alistener, String... permission){
+    public static void requestPermissionOnceOnly(Activity activity, authListener listener, String... permission){
         mActivity = activity;
-        authlistener = alistener;
+        authlistener = listener;
         requestPermissionOnceOnly(permission);
     }
 
     //弹出系统设置界面
-    private static void setPermission(final PermissionRequest rationale){
+    private static void setPermission(final PermissionRequest request){
         // Without an activity nothing is shown and no callback fires. The same rule holds for
         // every request method below.
         if (mActivity == null){
@@ -99,14 +99,14 @@ public class SYAUTH {
                 @Override
                 public void onAction() {
                     //从权限设置页面返回时，再次执行一次权限申请
-                    rationale.start();
+                    request.start();
                 }
             })
             .start();
     }
 
     //弹出设置权限提示框
-    public static void showSettingDialog(Context context, List<String> permissions, final PermissionRequest rationale){
+    public static void showSettingDialog(Context context, List<String> permissions, final PermissionRequest request){
         if (mActivity == null){
             return;
         }
@@ -121,7 +121,7 @@ public class SYAUTH {
                 .setPositiveButton(context.getResources().getString(ResourceUtils.getStringId(context, "setting_tip_goto")), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        setPermission(rationale);
+                        setPermission(request);
                     }
                 })
                 .setNegativeButton(context.getResources().getString(ResourceUtils.getStringId(context, "setting_tip_close_game")), new DialogInterface.OnClickListener() {
@@ -138,7 +138,7 @@ public class SYAUTH {
     }
 
     //弹出设置权限提示框
-    public static void showSettingDialogOnce(Context context, List<String> permissions, final PermissionRequest rationale){
+    public static void showSettingDialogOnce(Context context, List<String> permissions, final PermissionRequest request){
         if (mActivity == null){
             return;
         }
@@ -153,7 +153,7 @@ public class SYAUTH {
                 .setPositiveButton(context.getResources().getString(ResourceUtils.getStringId(context, "setting_tip_goto")), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        setPermission(rationale);
+                        setPermission(request);
                     }
                 })
                 .setNegativeButton(context.getResources().getString(ResourceUtils.getStringId(context, "setting_tip_close")), new DialogInterface.OnClickListener() {
@@ -188,11 +188,11 @@ public class SYAUTH {
         if (mActivity == null){
             return;
         }
-        final PermissionRequest rationale = AndPermission.with(mActivity)
+        final PermissionRequest request = AndPermission.with(mActivity)
             .runtime()
             .permission(allPermission)
             .rationale(new RuntimeRationale());
-        rationale.onGranted(new Action<List<String>>() {
+        request.onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
                 Log.i("SYSDK", "onAction success");
@@ -210,7 +210,7 @@ public class SYAUTH {
                     List<String> requiredPermissions = removeNonNeedPermissions(permissions);
                     // Checks the current grant state rather than trusting the denied list alone
                     // before treating the result as a denial.
-                    if (AndPermission.hasPermissions(mActivity, listToString(requiredPermissions))){
+                    if (AndPermission.hasPermissions(mActivity, listToArray(requiredPermissions))){
                         if (authlistener != null){
                             authlistener.success();
                         }
@@ -219,12 +219,12 @@ public class SYAUTH {
                         Log.i("SYSDK", "onAction deniedPermissions");
                         if (AndPermission.hasAlwaysDeniedPermission(mActivity, requiredPermissions)) {
                             Log.i("SYSDK", "onAction hasAlwaysDeniedPermission");
-                            showSettingDialog(mActivity, requiredPermissions, rationale);
+                            showSettingDialog(mActivity, requiredPermissions, request);
 
                         } else {
                             // Asks again straight away. Only a grant or a permanent denial ends
                             // this loop.
-                            rationale.start();
+                            request.start();
                         }
 
                     }
@@ -236,7 +236,7 @@ public class SYAUTH {
     /**
      * Copies the list into an exactly sized array for the varargs permission APIs.
      */
-    private static String[] listToString(List<String> listArray){
+    private static String[] listToArray(List<String> listArray){
         String[] stringArr = new String[listArray.size()];
         listArray.toArray(stringArr);
         return stringArr;
@@ -262,11 +262,11 @@ public class SYAUTH {
         if (mActivity == null){
             return;
         }
-        final PermissionRequest rationale = AndPermission.with(mActivity)
+        final PermissionRequest request = AndPermission.with(mActivity)
                 .runtime()
                 .permission(allPermission)
                 .rationale(new RuntimeRationale());
-        rationale.onGranted(new Action<List<String>>() {
+        request.onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
                 Log.i("SYSDK", "onAction success");
@@ -278,7 +278,7 @@ public class SYAUTH {
             .onDenied(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> deniedPermissions) {
-                    if (AndPermission.hasPermissions(mActivity, listToString(deniedPermissions))){
+                    if (AndPermission.hasPermissions(mActivity, listToArray(deniedPermissions))){
                         if (authlistener != null){
                             authlistener.success();
                         }
@@ -286,7 +286,7 @@ public class SYAUTH {
                     } else {
                         Log.i("SYSDK", "onAction deniedPermissions");
                         if (AndPermission.hasAlwaysDeniedPermission(mActivity, deniedPermissions)) {
-                            showSettingDialogOnce(mActivity, deniedPermissions, rationale);
+                            showSettingDialogOnce(mActivity, deniedPermissions, request);
                         }
                     }
 
@@ -303,11 +303,11 @@ public class SYAUTH {
         if (mActivity == null){
             return;
         }
-        final PermissionRequest rationale = AndPermission.with(mActivity)
+        final PermissionRequest request = AndPermission.with(mActivity)
                 .runtime()
                 .permission(allPermission)
                 .rationale(new RuntimeRationale());
-        rationale.onGranted(new Action<List<String>>() {
+        request.onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
                 Log.i("SYSDK", "onAction success");
@@ -319,14 +319,14 @@ public class SYAUTH {
             .onDenied(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> deniedPermissions) {
-                    if (AndPermission.hasPermissions(mActivity, listToString(deniedPermissions))){
+                    if (AndPermission.hasPermissions(mActivity, listToArray(deniedPermissions))){
                         if (authlistener != null){
                             authlistener.success();
                         }
 
                     } else {
                         if (authlistener != null){
-                            authlistener.reject(rationale);
+                            authlistener.reject(request);
                         }
                     }
 
@@ -340,11 +340,11 @@ public class SYAUTH {
         if (mActivity == null){
             return;
         }
-        final PermissionRequest rationale = AndPermission.with(mActivity)
+        final PermissionRequest request = AndPermission.with(mActivity)
                 .runtime()
                 .permission(allPermission)
                 .rationale(new RuntimeRationale());
-        rationale.onGranted(new Action<List<String>>() {
+        request.onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
                 Log.i("SYSDK", "onAction success");
@@ -356,7 +356,7 @@ public class SYAUTH {
             .onDenied(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> deniedPermissions) {
-                    if (AndPermission.hasPermissions(mActivity, listToString(deniedPermissions))){
+                    if (AndPermission.hasPermissions(mActivity, listToArray(deniedPermissions))){
                         if (authlistener != null){
                             authlistener.success();
                         }
@@ -365,10 +365,10 @@ public class SYAUTH {
                         Log.i("SYSDK", "onAction deniedPermissions");
                         if (AndPermission.hasAlwaysDeniedPermission(mActivity, deniedPermissions)) {
                             Log.i("SYSDK", "onAction hasAlwaysDeniedPermission");
-                            showSettingDialog(mActivity, deniedPermissions, rationale);
+                            showSettingDialog(mActivity, deniedPermissions, request);
 
                         } else {
-                            rationale.start();
+                            request.start();
                         }
                     }
 
@@ -386,11 +386,11 @@ public class SYAUTH {
             return;
         }
 
-        final PermissionRequest rationale = AndPermission.with(mActivity)
+        final PermissionRequest request = AndPermission.with(mActivity)
                 .runtime()
                 .permission(allPermission)
                 .rationale(new RuntimeRationale());
-        rationale.onGranted(new Action<List<String>>() {
+        request.onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
                 Log.i("SYSDK", "onAction success");
@@ -402,14 +402,14 @@ public class SYAUTH {
             .onDenied(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> deniedPermissions) {
-                    if (AndPermission.hasPermissions(mActivity, listToString(deniedPermissions))){
+                    if (AndPermission.hasPermissions(mActivity, listToArray(deniedPermissions))){
                         if (authlistener != null){
                             authlistener.success();
                         }
 
                     } else {
                         Log.i("SYSDK", "onAction deniedPermissions");
-                        showSettingDialog(mActivity, deniedPermissions, rationale);
+                        showSettingDialog(mActivity, deniedPermissions, request);
                     }
 
                 }
@@ -460,12 +460,12 @@ public class SYAUTH {
      * Each permission is requested at most until its first denial. From then on it is skipped on
      * every later call.
      */
-    private static void requestPermissionOnceOnly(final String... deniedPermissions){
+    private static void requestPermissionOnceOnly(final String... requestedPermissions){
         if (mActivity == null){
             return;
         }
 
-        List<String> filterPermissions = filterDenyPermissions(mActivity, deniedPermissions);
+        List<String> filterPermissions = filterDenyPermissions(mActivity, requestedPermissions);
         // Every permission was denied before. reject gets null instead of a request, so the
         // listener must not call start() on it.
         if (filterPermissions.size() == 0){
@@ -475,12 +475,12 @@ public class SYAUTH {
             return;
         }
 
-        String[] allPermission = listToString(filterPermissions);
-        final PermissionRequest rationale = AndPermission.with(mActivity)
+        String[] allPermission = listToArray(filterPermissions);
+        final PermissionRequest request = AndPermission.with(mActivity)
                 .runtime()
                 .permission(allPermission)
                 .rationale(new RuntimeRationale());
-        rationale.onGranted(new Action<List<String>>() {
+        request.onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
                 Log.i("SYSDK", "onAction success");
@@ -492,7 +492,7 @@ public class SYAUTH {
             .onDenied(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> deniedPermissions) {
-                    if (AndPermission.hasPermissions(mActivity, listToString(deniedPermissions))){
+                    if (AndPermission.hasPermissions(mActivity, listToArray(deniedPermissions))){
                         if (authlistener != null){
                             authlistener.success();
                         }
@@ -515,7 +515,7 @@ public class SYAUTH {
                         // listener already skips the newly marked permissions.
                         setUserDenyPermission(mActivity, denyJson);
                         if (authlistener != null){
-                            authlistener.reject(rationale);
+                            authlistener.reject(request);
                         }
                     }
 
