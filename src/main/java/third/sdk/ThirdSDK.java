@@ -94,9 +94,9 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
     private static ThirdSDK instance = null;
     private SharedPreferences sp;
     private SharedPreferences.Editor se;
-    private AppUpdateClient client;
+    private AppUpdateClient updateClient;
 
-    private boolean isLogin = false;
+    private boolean isLoggingIn = false;
     private boolean isInit = false;
     private boolean calledLogin = false;
     private boolean calledInit = false;
@@ -112,7 +112,7 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
     private String results;
     private MyHandler myHandler;
     private ThirdUnderAgeDialog dialog;
-    private int isAdault = 1;
+    private int isAdult = 1;
     private String underAgeHint = "";
     private CountDown countdown = null;
     private TransparentDialog clickDialog = null;
@@ -196,11 +196,11 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
      * The update client is created here rather than in huaweiInit, so it exists only once this
      * delayed message has run.
      */
-    private Handler handler = new Handler() {
+    private Handler updateHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            client = JosApps.getAppUpdateClient(ac);
+            updateClient = JosApps.getAppUpdateClient(ac);
             checkUpdate();
         }
     };
@@ -494,9 +494,9 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
         // killed before onActivityResult ran.
         huaweiOwnedPurchase();
 
-        // The update check is delayed by one second and runs in handler, which also creates the
+        // The update check is delayed by one second and runs in updateHandler, which also creates the
         // update client. checkUpdate and checkUpdatePop need that client to exist.
-        handler.sendEmptyMessageDelayed(0, 1000);
+        updateHandler.sendEmptyMessageDelayed(0, 1000);
 
     }
 
@@ -517,8 +517,8 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
             // 3rdext must be JSON with an a_proid field. A JSONException leaves wareId empty and
             // the purchase request is still sent. Any other exception returns without starting a
             // purchase.
-            JSONObject what = new JSONObject(the_3rdext);
-            wareId = what.getString("a_proid");
+            JSONObject ext = new JSONObject(the_3rdext);
+            wareId = ext.getString("a_proid");
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e1) {
@@ -528,7 +528,7 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
         DecimalFormat df = new DecimalFormat("#.00");
         String s_pay_money = df.format(i_pay_money / 100);
         //如果这时玩家还是属于体验账号，提示玩家，谨防充值!
-        if (user_health.equals("true") && isAdault == -1) {
+        if (user_health.equals("true") && isAdult == -1) {
             dialog.setMessage("您当前的账号属于游客体验账号，不能充值和付费消费，如需充值和付费消费，请您实名认证！");
             dialog.setRealDialogView(ac, false);
             dialog.show();
@@ -569,7 +569,7 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
                         int returnCode = apiException.getStatusCode();
                         dealIAPFailed(returnCode, status);
                     }
-                    isLogin = false;
+                    isLoggingIn = false;
                 }
             });
         }
@@ -591,7 +591,7 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
             String vipLevel = json.getString("vipLevel");
             String roleCreateTime = json.getString("createTime");
 
-            int T = Integer.valueOf(type);
+            int roleType = Integer.valueOf(type);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -673,10 +673,10 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
                     SHLog.e("huawei");
                     sendGamePlayerInfo();
                 } else {
-                    checkTheUseCanPlay();
+                    checkTheUserCanPlay();
                     // The in-flight flag and the covering dialog are cleared so the minor path
                     // does not block a later login attempt.
-                    isLogin = false;
+                    isLoggingIn = false;
                     if (clickDialog == null) {
                         return;
                     }
@@ -699,7 +699,7 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
                             || rtnCode == 7006) {
                         sendGamePlayerInfo();
                     } else {
-                        isLogin = false;
+                        isLoggingIn = false;
                     }
                 }
             }
@@ -722,17 +722,17 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
                         int code = playerCertificationInfo.getStatus().getStatusCode();
                         if (code == 0) {
                             Log.i("SHLog", "is CertificateAdult:" + playerCertificationInfo.hasAdault());
-                            isAdault = playerCertificationInfo.hasAdault();
+                            isAdult = playerCertificationInfo.hasAdault();
                             // limited_time is stored in HUAWEI_DATA and set only by MyHandler.
                             // Nothing in this class clears it, so once set it blocks every later
                             // check for the same guest or minor state.
                             boolean isLimit = sp.getBoolean("limited_time", false);//限制游客登入的时间
                             Log.i("SHLog", String.valueOf(isLimit));
-                            if (isLimit && user_health.equals("true") && isAdault == -1) {//返回码为实名认证，引导用户实名认证！
+                            if (isLimit && user_health.equals("true") && isAdult == -1) {//返回码为实名认证，引导用户实名认证！
                                 dialog.setMessage("您当前的游客体验模式累计游戏时间已经超过1个小时，您将无法登录游戏，如果要继续体验游戏，请您实名认证！");
                                 dialog.setRealDialogView(ac, false);
                                 dialog.show();
-                            } else if (isLimit && user_health.equals("true") && isAdault == 0) {//返回码为未成年人，引导用户退出游戏！
+                            } else if (isLimit && user_health.equals("true") && isAdult == 0) {//返回码为未成年人，引导用户退出游戏！
                                 dialog.setMessage("您今日累计游戏时间已经超过1.5个小时，根据健康系统规则，您今日将无法登录游戏，请合理安排游戏时间，劳逸结合。请退出游戏");
                                 dialog.setRealDialogView(ac, true);
                                 dialog.show();
@@ -801,7 +801,7 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
                                 myHandler.sendEmptyMessage(2);
                             }
                         }).start();
-                        isLogin = false;
+                        isLoggingIn = false;
                         if (clickDialog == null) {
                             return;
                         }
@@ -813,14 +813,14 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                isLogin = false;
+                isLoggingIn = false;
 
                 if (e instanceof ApiException) {
                     // 用户未登录时拉起登录页面
                     if (((ApiException) e).getStatusCode() == 7019) {
-                        Intent intent = (HuaweiIdAuthManager.getService(ac, new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams())).getSignInIntent();
+                        Intent intent = HuaweiIdAuthManager.getService(ac, new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams()).getSignInIntent();
                         ac.startActivityForResult(intent, HUAWEI_LOGIN_REQUEST_CODE);
-                        isLogin = true;
+                        isLoggingIn = true;
                     }
                 }
             }
@@ -829,11 +829,11 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
 
     private void sendPayInfo(String inAppPurchaseData) {
         try {
-            JSONObject js_Data = new JSONObject(inAppPurchaseData);
+            JSONObject purchaseJson = new JSONObject(inAppPurchaseData);
             // optString returns an empty string for a missing field, so a token-less purchase is
             // still reported.
-            String purchaseToken = js_Data.optString("purchaseToken");
-            String productId = js_Data.optString("productId");
+            String purchaseToken = purchaseJson.optString("purchaseToken");
+            String productId = purchaseJson.optString("productId");
             //通知服务器端订单支付结果
 
             HashMap<String, String> keyList = new HashMap<String, String>();
@@ -854,11 +854,11 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
         // case here, so its result is ignored.
         switch (requestCode) {
             case HUAWEI_LOGIN_REQUEST_CODE: {
-                huaweiLoginSuccess(data);
+                huaweiLoginResult(data);
                 break;
             }
             case HUAWEI_PURCHASE_REQUEST_CODE: {
-                huaweiPaymentSuccess(data);
+                huaweiPaymentResult(data);
                 break;
             }
             default:
@@ -866,22 +866,22 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
         }
     }
 
-    private void huaweiLoginSuccess(Intent data) {
-        SHLog.e("huaweiLoginSuccess ");
+    private void huaweiLoginResult(Intent data) {
+        SHLog.e("huaweiLoginResult ");
         Task<AuthAccount> authAccountTask = AccountAuthManager.parseAuthResultFromIntent(data);
-        // A cancelled or failed sign-in clears isLogin, so the transparent button can retry.
+        // A cancelled or failed sign-in clears isLoggingIn, so the transparent button can retry.
         if (authAccountTask.isSuccessful()) {
             AuthAccount authAccount = authAccountTask.getResult();
             int rtnCode = authAccount.getAccountFlag();
             handlePlayerExtraInfo();
 
         } else {
-            isLogin = false;
+            isLoggingIn = false;
         }
 
     }
 
-    private void huaweiPaymentSuccess(Intent data) {
+    private void huaweiPaymentResult(Intent data) {
         PurchaseResultInfo purchaseResultInfo = Iap.getIapClient(ac).parsePurchaseResultInfoFromIntent(data);
         SHLog.e("paycode: " + purchaseResultInfo.getReturnCode());
         // Only return code 0 counts as success. Any code not listed here produces no pay callback
@@ -940,11 +940,11 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // The -1 and 0 messages are delayed timers posted from getCertificationInfo. Each one
-            // checks user_health and isAdault again, because either may have changed while the
+            // checks user_health and isAdult again, because either may have changed while the
             // timer waited.
             switch (msg.what) {
                 case -1:
-                    if (user_health.equals("true") && isAdault == -1) {//返回码为实名认证，引导用户实名认证！
+                    if (user_health.equals("true") && isAdult == -1) {//返回码为实名认证，引导用户实名认证！
                         // The flag is persisted before the dialog is shown, so the block still
                         // holds after a restart even if the dialog is dismissed.
                         se.putBoolean("limited_time", true);
@@ -955,7 +955,7 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
                     }
                     break;
                 case 0:
-                    if (user_health.equals("true") && isAdault == 0) {//返回码为未成年人，引导用户退出游戏！
+                    if (user_health.equals("true") && isAdult == 0) {//返回码为未成年人，引导用户退出游戏！
                         se.putBoolean("limited_time", true);
                         se.apply();
                         dialog.setMessage("您今日累计游戏时间已经超过1.5个小时，根据健康系统规则，您今日将无法登录游戏，请合理安排游戏时间，劳逸结合。请退出游戏");
@@ -1109,12 +1109,12 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
     }
 
     public void checkUpdate() {
-        client.checkAppUpdate(ac, this);
+        updateClient.checkAppUpdate(ac, this);
     }
 
     public void checkUpdatePop(boolean isExit) {
         Log.i("SHLog", "checkUpdatePop success");
-        client.showUpdateDialog(ac, apkUpgradeInfo, isExit);
+        updateClient.showUpdateDialog(ac, apkUpgradeInfo, isExit);
     }
 
     /**
@@ -1140,8 +1140,8 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
     @Override
     public void onUpdateInfo(Intent data) {
         if (data != null) {
-            int status = data.getIntExtra("status", -1);
-            int rtnCode = data.getIntExtra("failcause", -1);
+            int status = data.getIntExtra("status", DEFAULT_VALUE);
+            int rtnCode = data.getIntExtra("failcause", DEFAULT_VALUE);
             String rtnMessage = data.getStringExtra("failreason");
              Serializable info = data.getSerializableExtra("updatesdk_update_info");
             // Only an ApkUpgradeInfo extra opens the update dialog. isExit false lets the user
@@ -1253,7 +1253,7 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
     /**
      * Each call starts a new thread for the config request.
      */
-    private void checkTheUseCanPlay() {
+    private void checkTheUserCanPlay() {
         new Thread(configRunner).start();
     }
 
@@ -1284,12 +1284,12 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
                 e.printStackTrace();
             }
             //处理是否能加载游戏的逻辑
-            long lowTryLoadTime = howLongCanPlay(date);
+            long playTimeLeft = howLongCanPlay(date);
             //当前时间有限制，或者无法加载
-            if (limit || lowTryLoadTime <= 0) {
+            if (limit || playTimeLeft <= 0) {
                 showCanNotPlayHint(underAgeHint);
             } else {
-                canPlay(lowTryLoadTime);
+                canPlay(playTimeLeft);
             }
         } catch (JSONException e) {
             SHLog.e(e.getLocalizedMessage());
@@ -1352,9 +1352,9 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
         // calledLogin is set before the guards. A login asked for before init finishes is then
         // replayed from the init success listener.
         calledLogin = true;
-        // isLogin marks a sign-in already in flight, so taps on the transparent button are ignored
+        // isLoggingIn marks a sign-in already in flight, so taps on the transparent button are ignored
         // until that attempt ends.
-        if (isLogin) {
+        if (isLoggingIn) {
             return;
         }
         // No login is allowed while the agreement flow is open. The confirm path runs huaweiInit,
@@ -1366,7 +1366,7 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
             huaweiInit();
             return;
         }
-        isLogin = true;
+        isLoggingIn = true;
         if (clickDialog != null) {
             clickDialog.dismiss();
         }
@@ -1391,23 +1391,23 @@ public class ThirdSDK extends BaseSDK implements CheckUpdateCallBack {
             public void onSuccess(AuthHuaweiId authHuaweiId) {
                 SHLog.e("huaweiLogin onSuccess");
                 handlePlayerExtraInfo();
-                isLogin = false;
+                isLoggingIn = false;
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                isLogin = false;
+                isLoggingIn = false;
                 if (e instanceof ApiException) {
                     ApiException apiException = (ApiException)e;
                     SHLog.e("signIn failed:" + apiException.getStatusCode());
                     SHLog.e("signIn failed:" + apiException.getLocalizedMessage());
                     // Every ApiException code except this one falls back to the interactive
-                    // sign-in screen. isLogin is set again so that only one sign-in activity is
+                    // sign-in screen. isLoggingIn is set again so that only one sign-in activity is
                     // open at a time.
                     if (apiException.getStatusCode() != 907135003) {
-                        Intent intent = (HuaweiIdAuthManager.getService(ac, new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams())).getSignInIntent();
+                        Intent intent = HuaweiIdAuthManager.getService(ac, new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams()).getSignInIntent();
                         ac.startActivityForResult(intent, HUAWEI_LOGIN_REQUEST_CODE);
-                        isLogin = true;
+                        isLoggingIn = true;
                     }
                 }
             }
